@@ -1,0 +1,123 @@
+package com.bravara.main.dating.dianfeichongzhi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.fragmenttabhost_njlg.R;
+import com.londing;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Activity_riyongdian extends Activity{
+	ArrayList<HashMap<String, String>> mlist=new ArrayList<HashMap<String, String>>();
+	MyAdapter adapter;
+	ImageView  back;
+	ListView mlistview;
+	String xiaoqvid;
+	String roomid;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_riyongdian);
+		back = (ImageView) findViewById(R.id.canting_btnBack);
+		back.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				finish();
+			}
+		});
+		mlistview=(ListView) findViewById(R.id._listview);
+		xiaoqvid = getIntent().getStringExtra("xiaoqvid");
+		roomid = getIntent().getStringExtra("roomid");
+		adapter=new MyAdapter();
+		getdianfei();	
+	}
+	private void getdianfei() 
+	{
+		londing.getdialog(this);
+		AsyncHttpClient client  = new AsyncHttpClient();
+		String url_app = "http://power.example/hydf/kdelec/getDailyAmp?roomid=1234&xiaoquid=1";
+		System.out.println("================="+url_app);
+		client.get(url_app, new AsyncHttpResponseHandler(){
+			@Override
+			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				String result = new String(arg2);
+				try {
+					JSONObject json1 = new JSONObject(result);
+						JSONArray data = json1.getJSONArray("data");
+						 for(int i=0;i<data.length();i++){
+							 HashMap<String, String> map=new HashMap<String, String>();
+							 JSONObject json = data.getJSONObject(i);
+							 map.put("elecDate",json.getString("elecDate"));
+							 map.put("dailyAmp",json.getString("dailyAmp"));
+							 mlist.add(map);						 
+						 }
+						londing.dismiss();
+						mlistview.setAdapter(adapter);
+					
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					Throwable arg3) {
+				System.out.println("请求失败");
+			}
+		});
+	}
+
+	class MyAdapter extends BaseAdapter{
+
+		@Override
+		public int getCount() {
+			return mlist.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mlist.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if(convertView==null){
+				convertView=LayoutInflater.from(Activity_riyongdian.this).inflate(R.layout.riyongdian_item, null);		
+			}
+			TextView name=(TextView) convertView.findViewById(R.id.name);
+			TextView money=(TextView) convertView.findViewById(R.id.money);
+			
+			name.setText(mlist.get(position).get("elecDate"));
+
+			double d = Double.valueOf(mlist.get(position).get("dailyAmp")).doubleValue();
+			BigDecimal   b   =   new   BigDecimal(d);
+			double  f1  =  b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();  
+			money.setText(f1+"");
+			return convertView;
+		}
+		
+	}
+}
