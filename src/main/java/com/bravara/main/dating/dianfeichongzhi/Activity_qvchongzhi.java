@@ -93,7 +93,7 @@ public class Activity_qvchongzhi extends Activity{
 				{
 					String a=meony.getText().toString().replace("元","").trim();
 					int n=Integer.parseInt(a);
-					double aaa=0.01;
+					double aaa=n;
 					Intent intent=new Intent(Activity_qvchongzhi.this,LD_OrderPayActivity.class);
 					System.out.println("============roomid============="+roomid);
 					System.out.println("============xiaoqvid============="+xiaoqvid);

@@ -30,11 +30,15 @@ public class Activity_riyongdian extends Activity{
 	ListView mlistview;
 	String xiaoqvid;
 	String roomid;
+	int layout = R.layout.activity_riyongdian;
+	String path = "getDailyAmp";
+	String dateKey = "elecDate";
+	String ampKey = "dailyAmp";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_riyongdian);
+		setContentView(layout);
 		back = (ImageView) findViewById(R.id.canting_btnBack);
 		back.setOnClickListener(new View.OnClickListener()
 		{
@@ -54,7 +58,7 @@ public class Activity_riyongdian extends Activity{
 	{
 		londing.getdialog(this);
 		AsyncHttpClient client  = new AsyncHttpClient();
-		String url_app = "http://power.example/hydf/kdelec/getDailyAmp?roomid=1234&xiaoquid=1";
+		String url_app = "http://power.example/hydf/kdelec/"+path+"?roomid="+roomid+"&xiaoquid="+xiaoqvid;
 		System.out.println("================="+url_app);
 		client.get(url_app, new AsyncHttpResponseHandler(){
 			@Override
@@ -66,8 +70,8 @@ public class Activity_riyongdian extends Activity{
 						 for(int i=0;i<data.length();i++){
 							 HashMap<String, String> map=new HashMap<String, String>();
 							 JSONObject json = data.getJSONObject(i);
-							 map.put("elecDate",json.getString("elecDate"));
-							 map.put("dailyAmp",json.getString("dailyAmp"));
+							 map.put("elecDate",json.getString(dateKey));
+							 map.put("dailyAmp",json.getString(ampKey));
 							 mlist.add(map);						 
 						 }
 						londing.dismiss();

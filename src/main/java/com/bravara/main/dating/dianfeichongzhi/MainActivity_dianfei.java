@@ -59,7 +59,6 @@ public class MainActivity_dianfei extends Activity
 		setContentView(R.layout.main_activity_dianfei);
 		sp = getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
 		stuno=sp.getString("ManageID","");
-		stuno="000000000000";
 		step();
 		getchaxun();
 	}
@@ -175,7 +174,7 @@ public class MainActivity_dianfei extends Activity
 	{
 		londing.getdialog(this);
 		AsyncHttpClient client  = new AsyncHttpClient();
-		String url_app = "http://203.0.113.10/api/rest/student/stu-roominfo?stuno="+stuno;
+		String url_app = "http://"+System.getProperty("roominfo.host","203.0.113.10")+"/api/rest/student/stu-roominfo?stuno="+stuno;
 		System.out.println("================="+url_app);
 		client.get(url_app, new AsyncHttpResponseHandler(){
 			@Override
