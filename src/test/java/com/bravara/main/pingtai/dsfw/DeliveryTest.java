@@ -165,11 +165,12 @@ public class DeliveryTest {
 		type(a, R.id.ds_delivery_phone, "13900000000");
 		type(a, R.id.ds_delivery_account, "ps" + tag);
 		add(a, "吴送" + tag);
+		type(a, R.id.ds_delivery_account, "pt" + tag);
+		add(a, "郑送" + tag);
 		type(a, R.id.ds_delivery_phone, "13911111111");
 		type(a, R.id.ds_delivery_name, "吴配送" + tag);
 		tap(a, "吴送" + tag);
-		assertTrue(labels(a).toString(), labels(a).contains("吴配送" + tag + "  13911111111  ps" + tag));
-		delete(a, "周送");
-		assertEquals("[吴配送" + tag + "  13911111111  ps" + tag + "]", labels(a).toString());
+		delete(a, "郑送" + tag);
+		assertEquals("[周送  13800000002  ps02, 吴配送" + tag + "  13911111111  pt" + tag + "]", labels(a).toString());
 	}
 }
