@@ -5,7 +5,7 @@ import com.example.fragmenttabhost_njlg.R;
 import org.json.JSONObject;
 
 /**
- * 配送楼院: 先点选小区, 再管理该小区的楼院
+ * 配送楼院: 先点选小区, 再管理该小区的楼院; 子类改写楼院的那几个方法即可管理别的项目
  */
 public class DeliveryAreaChooseActivity extends DeliveryQvyuActivity {
 	protected String qyid;// 选中的小区ID, 未选时为null
@@ -15,7 +15,7 @@ public class DeliveryAreaChooseActivity extends DeliveryQvyuActivity {
 		if (qyid == null) {
 			super.load();
 		} else {
-			bc.getBuildingList(qyid, handler(LIST));
+			loadItems();
 		}
 	}
 
@@ -24,7 +24,7 @@ public class DeliveryAreaChooseActivity extends DeliveryQvyuActivity {
 		if (qyid == null) {
 			super.add(text);
 		} else {
-			bc.addBuildingInfo(text, qyid, handler(CHANGE));
+			addItem(text);
 		}
 	}
 
@@ -35,8 +35,7 @@ public class DeliveryAreaChooseActivity extends DeliveryQvyuActivity {
 			qyid = item.optString("qyid");
 			load();
 		} else {
-			bc.updateBuildingInfo(item.optString("lyid"), text, qyid,
-					handler(CHANGE));
+			changeItem(item, text);
 		}
 	}
 
@@ -45,12 +44,32 @@ public class DeliveryAreaChooseActivity extends DeliveryQvyuActivity {
 		if (qyid == null) {
 			super.delete(item);
 		} else {
-			bc.delBuilding(item.optString("lyid"), handler(CHANGE));
+			deleteItem(item);
 		}
 	}
 
 	@Override
 	protected String label(JSONObject item) {
-		return qyid == null ? super.label(item) : item.optString("lymc");
+		return qyid == null ? super.label(item) : itemLabel(item);
+	}
+
+	protected void loadItems() {
+		bc.getBuildingList(qyid, handler(LIST));
+	}
+
+	protected void addItem(String text) {
+		bc.addBuildingInfo(text, qyid, handler(CHANGE));
+	}
+
+	protected void changeItem(JSONObject item, String text) {
+		bc.updateBuildingInfo(item.optString("lyid"), text, qyid, handler(CHANGE));
+	}
+
+	protected void deleteItem(JSONObject item) {
+		bc.delBuilding(item.optString("lyid"), handler(CHANGE));
+	}
+
+	protected String itemLabel(JSONObject item) {
+		return item.optString("lymc");
 	}
 }

@@ -20,47 +20,30 @@ public class DeliveryManageActivity extends DeliveryAreaChooseActivity {
 	private EditText account;
 
 	@Override
-	protected void load() {
-		if (qyid == null) {
-			super.load();
-		} else {
-			bc.getDeliveryerList(qyid, handler(LIST));
-		}
+	protected void loadItems() {
+		bc.getDeliveryerList(qyid, handler(LIST));
 	}
 
 	@Override
-	protected void add(String text) {
-		if (qyid == null) {
-			super.add(text);
-		} else {
-			bc.addDeliveryer(delivery(null, text), handler(CHANGE));
-		}
+	protected void addItem(String text) {
+		bc.addDeliveryer(delivery(null, text), handler(CHANGE));
 	}
 
 	@Override
-	protected void change(JSONObject item, String text) {
-		if (qyid == null) {
-			super.change(item, text);
-		} else {
-			bc.updateDeliveryer(delivery(item.optString("psryid"), text),
-					handler(CHANGE));
-		}
+	protected void changeItem(JSONObject item, String text) {
+		bc.updateDeliveryer(delivery(item.optString("psryid"), text),
+				handler(CHANGE));
 	}
 
 	@Override
-	protected void delete(JSONObject item) {
-		if (qyid == null) {
-			super.delete(item);
-		} else {
-			bc.delDeliveryer(item.optString("psryid"), handler(CHANGE));
-		}
+	protected void deleteItem(JSONObject item) {
+		bc.delDeliveryer(item.optString("psryid"), handler(CHANGE));
 	}
 
 	@Override
-	protected String label(JSONObject item) {
-		return qyid == null ? super.label(item) : item.optString("psryxm")
-				+ "  " + item.optString("psrysjh") + "  "
-				+ item.optString("userid");
+	protected String itemLabel(JSONObject item) {
+		return item.optString("psryxm") + "  " + item.optString("psrysjh")
+				+ "  " + item.optString("userid");
 	}
 
 	private Delivery delivery(String psryid, String text) {

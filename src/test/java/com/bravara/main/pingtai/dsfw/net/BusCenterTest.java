@@ -108,6 +108,21 @@ public class BusCenterTest {
 		assertEquals("m-42", ok(h -> bc.saveMid("ps01", "m-42", h)).getJSONObject("data").getString("mid"));
 	}
 
+	private interface Upload {
+		void send(File img, Handler handler) throws Exception;
+	}
+
+	/** The stored path that an upload answers. */
+	private static String upload(Upload upload, File img) throws Exception {
+		return ok(h -> {
+			try {
+				upload.send(img, h);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}).getString("data");
+	}
+
 	@Test
 	public void goodsAndPictures() throws Exception {
 		JSONObject last = ok(h -> bc.getGoodsList(2, 3, h));
@@ -118,21 +133,9 @@ public class BusCenterTest {
 		byte[] bytes = "a picture".getBytes(StandardCharsets.UTF_8);
 		File img = File.createTempFile("goods", ".jpg");
 		Files.write(img.toPath(), bytes);
-		String goods = ok(h -> {
-			try {
-				bc.uploadGoodsImg(img, h);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}).getString("data");
+		String goods = upload(bc::uploadGoodsImg, img);
 		assertArrayEquals(bytes, Files.readAllBytes(Paths.get(goods)));
-		String head = ok(h -> {
-			try {
-				bc.uploadHeadImg(img, h);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}).getString("data");
+		String head = upload(bc::uploadHeadImg, img);
 		assertNotEquals(goods, head);
 		assertArrayEquals(bytes, Files.readAllBytes(Paths.get(head)));
 	}
