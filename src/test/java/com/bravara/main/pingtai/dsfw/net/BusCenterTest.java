@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xutils.ex.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusCenterTest {
@@ -101,6 +102,9 @@ public class BusCenterTest {
 		assertTrue(ok(bc::getRoleList).toString().contains(name + "改"));
 		ok(h -> bc.delRole(jsid, h));
 		assertFalse(ok(bc::getRoleList).toString().contains(name));
+		Message gone = Stub.call(h -> bc.delRole(jsid, h));
+		assertEquals(BusCenter.FAIELD, gone.what);
+		assertEquals(404, ((HttpException) gone.obj).getCode());
 
 		ok(h -> bc.modifyRole("配送员", "1", "2,3", h));
 		assertEquals("2,3,", ids(ok(h -> bc.getModulePromission("ps01", h)), "mkid"));
