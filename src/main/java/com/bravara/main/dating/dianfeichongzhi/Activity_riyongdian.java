@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.fragmenttabhost_njlg.R;
 import com.londing;
@@ -79,12 +80,16 @@ public class Activity_riyongdian extends Activity{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					londing.dismiss();
+					Toast.makeText(Activity_riyongdian.this,"请求失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				System.out.println("请求失败");
+				londing.dismiss();
+				Toast.makeText(Activity_riyongdian.this,"请求失败",Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.fragmenttabhost_njlg.R;
 import com.londing;
@@ -201,6 +202,8 @@ public class MainActivity_dianfei extends Activity
 					 myHandler.sendMessage(msg);					
 				} catch (Exception e) {
 					e.printStackTrace();
+					londing.dismiss();
+					Toast.makeText(MainActivity_dianfei.this,"请求失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -208,6 +211,8 @@ public class MainActivity_dianfei extends Activity
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				System.out.println("请求失败");
+				londing.dismiss();
+				Toast.makeText(MainActivity_dianfei.this,"请求失败",Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -231,12 +236,16 @@ public class MainActivity_dianfei extends Activity
 					 myHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					londing.dismiss();
+					Toast.makeText(MainActivity_dianfei.this,"请求失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				System.out.println("请求失败");
+				londing.dismiss();
+				Toast.makeText(MainActivity_dianfei.this,"请求失败",Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -273,6 +282,8 @@ public class MainActivity_dianfei extends Activity
 					londing.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					londing.dismiss();
+					Toast.makeText(MainActivity_dianfei.this,"请求失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -280,6 +291,8 @@ public class MainActivity_dianfei extends Activity
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				System.out.println("请求失败");
+				londing.dismiss();
+				Toast.makeText(MainActivity_dianfei.this,"请求失败",Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

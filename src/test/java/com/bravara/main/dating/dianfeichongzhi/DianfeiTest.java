@@ -1,6 +1,7 @@
 package com.bravara.main.dating.dianfeichongzhi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,13 +42,19 @@ public class DianfeiTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The overview as the signed-in student sees it, once its last answer is there. */
+	/** The overview as the signed-in student sees it, once its loading dialog is gone. */
 	private static MainActivity_dianfei overview(String stuno) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", Context.MODE_PRIVATE)
 				.edit().putString("ManageID", stuno).commit();
 		MainActivity_dianfei a = Robolectric.setupActivity(MainActivity_dianfei.class);
-		Stub.await(() -> text(a, R.id.shengyudian).length() > 0);
+		Stub.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return a;
+	}
+
+	/** A failed request closes the loading dialog and says so. */
+	private static void failed() {
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static <T extends Activity> T next(Activity from, int button, Class<T> type) {
@@ -86,10 +94,11 @@ public class DianfeiTest {
 	}
 
 	@Test
-	public void unknownStudentShowsNoFigures() throws Exception {
+	public void unknownStudentShowsNoFiguresAndTheFailure() throws Exception {
 		MainActivity_dianfei a = overview("nobody");
 		assertEquals("", text(a, R.id.sushe));
 		assertEquals("", text(a, R.id.shengyudian));
+		failed();
 	}
 
 	@Test
@@ -98,6 +107,15 @@ public class DianfeiTest {
 				rows(next(overview("2023001"), R.id.ridianliang, Activity_riyongdian.class)));
 		assertEquals("2026-11-01=1.5;2026-11-02=2.0;",
 				rows(next(overview("2023101"), R.id.ridianliang, Activity_riyongdian.class)));
+	}
+
+	@Test
+	public void dailyUseOfAnUnknownRoomShowsTheFailure() throws Exception {
+		Intent it = new Intent().putExtra("xiaoqvid", "1").putExtra("roomid", "9999");
+		Activity_riyongdian d = Robolectric.buildActivity(Activity_riyongdian.class, it).setup().get();
+		Stub.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		failed();
+		assertEquals(0, ((ListView) d.findViewById(R.id._listview)).getCount());
 	}
 
 	@Test
