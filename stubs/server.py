@@ -257,10 +257,10 @@ class Handler(BaseHTTPRequestHandler):
         try:
             p = read_params(self, url.query)
             for pattern, fn in ROUTES:
-                m = re.fullmatch(pattern, path)
+                m = re.fullmatch(pattern, url.path)
                 if m:
                     with LOCK:
-                        status, out = 200, fn(p, *m.groups())
+                        status, out = 200, fn(p, *map(unquote, m.groups()))
                     break
         except Missing as e:
             status, out = 404, {"success": False, "msg": "not found: %s" % e}

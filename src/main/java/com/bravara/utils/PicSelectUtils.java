@@ -12,9 +12,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -88,7 +90,8 @@ public class PicSelectUtils {
 			}
 
 		} catch (Exception e) {
-			Log.i("HandlerPicError", e.getMessage());
+			Log.i("HandlerPicError", e.toString());
+			Toast.makeText(ctx, "无法保存图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -138,10 +141,10 @@ public class PicSelectUtils {
 
 	public Bitmap decodeUriAsBitmap() {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(ctx.getContentResolver()
-					.openInputStream(photoUri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = ctx.getContentResolver()
+				.openInputStream(photoUri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

@@ -1,5 +1,6 @@
 package com.bravara.main.pingtai.dsfw.net;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -116,6 +117,7 @@ public class BusCenter {
 	 */
 	public void orderPay(String body, int total_fee, String ip, String orderNo,
 			Handler handler) {
+		mParams.clear();
 		String base = "/cyfw/cyfwWcf/GetWxPayData/" + body + "/" + total_fee
 				+ "/" + ip + "/" + orderNo;
 		this.orderNo = orderNo;
@@ -127,6 +129,7 @@ public class BusCenter {
 	 * 生成订单号
 	 */
 	public void genOrderNo(Handler handler) {
+		mParams.clear();
 		String base = "/cyfw/cyfwWcf/GetOutTradeNo";
 		hp = new HttpParams(base, mParams);
 		doHttp(GET, hp, handler);
@@ -136,6 +139,7 @@ public class BusCenter {
 	 * 检查订单支付状态
 	 */
 	public void checkOrderStatus(Handler handler) {
+		mParams.clear();
 		String base = "/cyfw/cyfwWcf/GetZfBookInfo/" + orderNo;
 		orderNo = null;
 		hp = new HttpParams(base, mParams);
@@ -150,6 +154,7 @@ public class BusCenter {
 	 * @param handler
 	 */
 	public void getAccpetOrder(String userid, Handler handler) {
+		mParams.clear();
 		String base = "/cyfw/cyfwWcf/GetSlCount/" + userid;
 		hp = new HttpParams(base, mParams);
 		doHttp(GET, hp, handler);
@@ -159,6 +164,7 @@ public class BusCenter {
 	 * 查询退款状态
 	 */
 	public void getRefundStatus(String id, Handler handler) {
+		mParams.clear();
 		String base = "/cyfw/cyfwWcf/RefundQueryPage/" + id;
 		hp = new HttpParams(base, mParams);
 		doHttp(GET, hp, handler);
@@ -168,6 +174,7 @@ public class BusCenter {
 	 * 申请退款(微信退款)
 	 */
 	public void applyRefund(String id, Handler handler) {
+		mParams.clear();
 		String base = "/cyfw/cyfwWcf/RefundPage/" + id;
 		hp = new HttpParams(base, mParams);
 		doHttp(GET, hp, handler);
@@ -177,7 +184,8 @@ public class BusCenter {
 	 * 取消订单(微信不退款)
 	 */
 	public void cancleOrder(String id, String reason, Handler handler) {
-		String base = "/cyfw/cyfwWcf/DelBookInfo/" + id + "/" + reason;
+		mParams.clear();
+		String base = "/cyfw/cyfwWcf/DelBookInfo/" + id + "/" + Uri.encode(reason);
 		hp = new HttpParams(base, mParams);
 		doHttp(POST, hp, handler);
 	}
@@ -187,6 +195,7 @@ public class BusCenter {
 	 */
 	public void refuseOrder(String id, String BookState, String SlUserMemo,
 			String SlUserID, Handler handler) {
+		mParams.clear();
 		String base = "/cyfw/cyfwWcf/ReplyDingDan";
 		mParams.put("ID", id);
 		mParams.put("BookState", BookState);
