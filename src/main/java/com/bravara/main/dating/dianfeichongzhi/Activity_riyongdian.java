@@ -63,11 +63,11 @@ public class Activity_riyongdian extends Activity{
 		System.out.println("================="+url_app);
 		client.get(url_app, new AsyncHttpResponseHandler(){
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String result = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String result = new String(responseBody);
 				try {
-					JSONObject json1 = new JSONObject(result);
-						JSONArray data = json1.getJSONArray("data");
+					JSONObject response = new JSONObject(result);
+						JSONArray data = response.getJSONArray("data");
 						 for(int i=0;i<data.length();i++){
 							 HashMap<String, String> map=new HashMap<String, String>();
 							 JSONObject json = data.getJSONObject(i);
@@ -85,8 +85,8 @@ public class Activity_riyongdian extends Activity{
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				System.out.println("请求失败");
 				londing.dismiss();
 				Toast.makeText(Activity_riyongdian.this,"请求失败",Toast.LENGTH_SHORT).show();
@@ -121,10 +121,9 @@ public class Activity_riyongdian extends Activity{
 			
 			name.setText(mlist.get(position).get("elecDate"));
 
-			double d = Double.valueOf(mlist.get(position).get("dailyAmp")).doubleValue();
-			BigDecimal   b   =   new   BigDecimal(d);
-			double  f1  =  b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();  
-			money.setText(f1+"");
+			double amount = new BigDecimal(Double.parseDouble(mlist.get(position).get("dailyAmp")))
+					.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			money.setText(amount+"");
 			return convertView;
 		}
 		

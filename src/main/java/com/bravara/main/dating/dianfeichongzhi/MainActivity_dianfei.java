@@ -60,11 +60,11 @@ public class MainActivity_dianfei extends Activity
 		setContentView(R.layout.main_activity_dianfei);
 		sp = getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
 		stuno=sp.getString("ManageID","");
-		step();
+		init();
 		getchaxun();
 	}
 		
-	public void step()
+	public void init()
 	{
 		riyongdian = (Button) findViewById(R.id.ridianliang);
 		riyongdian.setOnClickListener(new View.OnClickListener() 
@@ -143,14 +143,14 @@ public class MainActivity_dianfei extends Activity
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.obj.equals("done")){
-				myHandler.post(runnable);
+				myHandler.post(showRoom);
 			}else if(msg.obj.equals("done1")){	
-				myHandler.post(runnable1);
+				myHandler.post(loadElectricity);
 			}
 		}		
 	};
 	
-	Runnable runnable = new Runnable(){
+	Runnable showRoom = new Runnable(){
 	@Override
 	public void run() {
 			sushemenpai.setText("宿舍门牌："+fjmc);
@@ -164,7 +164,7 @@ public class MainActivity_dianfei extends Activity
 		}
 	};
 	
-	Runnable runnable1 = new Runnable(){
+	Runnable loadElectricity = new Runnable(){
 		@Override
 		public void run() {
 				getdianfei();
@@ -179,21 +179,21 @@ public class MainActivity_dianfei extends Activity
 		System.out.println("================="+url_app);
 		client.get(url_app, new AsyncHttpResponseHandler(){
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) 
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) 
 			{
-				String result = new String(arg2);
+				String result = new String(responseBody);
 				try 
 				{
-					JSONObject json1 = new JSONObject(result);
-					JSONObject house = json1.getJSONObject("house");
+					JSONObject response = new JSONObject(result);
+					JSONObject house = response.getJSONObject("house");
 					roomid = house.getString("roomid");
 					fjmc = house.getString("fjmc");
 					areaName = house.getString("areaName");
 					
-					JSONArray marry = json1.getJSONArray("sy");
-					 for (int i = 0; i < marry.length(); i++) {
+					JSONArray students = response.getJSONArray("sy");
+					 for (int i = 0; i < students.length(); i++) {
 							
-							JSONObject json = marry.getJSONObject(i);
+							JSONObject json = students.getJSONObject(i);
 							mlist.add(json.getString("studentName"));
 							
 						}
@@ -208,8 +208,8 @@ public class MainActivity_dianfei extends Activity
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				System.out.println("请求失败");
 				londing.dismiss();
 				Toast.makeText(MainActivity_dianfei.this,"请求失败",Toast.LENGTH_SHORT).show();
@@ -224,13 +224,13 @@ public class MainActivity_dianfei extends Activity
 		System.out.println("================="+url_app);
 		client.get(url_app, new AsyncHttpResponseHandler(){
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 			{
-				String result = new String(arg2);
+				String result = new String(responseBody);
 				try {
-					JSONObject json1 = new JSONObject(result);
-					JSONObject house = json1.getJSONObject("data");
-					xiaoqvid = house.getString("xiaoqu_id");
+					JSONObject response = new JSONObject(result);
+					JSONObject data = response.getJSONObject("data");
+					xiaoqvid = data.getString("xiaoqu_id");
 					Message msg = new Message();
 					 msg.obj="done1";
 					 myHandler.sendMessage(msg);
@@ -241,8 +241,8 @@ public class MainActivity_dianfei extends Activity
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				System.out.println("请求失败");
 				londing.dismiss();
 				Toast.makeText(MainActivity_dianfei.this,"请求失败",Toast.LENGTH_SHORT).show();
@@ -257,13 +257,13 @@ public class MainActivity_dianfei extends Activity
 		System.out.println("================="+url_app);
 		client.get(url_app, new AsyncHttpResponseHandler(){
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) 
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) 
 			{
-				String result = new String(arg2);
+				String result = new String(responseBody);
 				try 
 				{
-					JSONObject json1 = new JSONObject(result);
-					JSONObject data = json1.getJSONObject("data");
+					JSONObject response = new JSONObject(result);
+					JSONObject data = response.getJSONObject("data");
 					dian_yue = data.getString("monthTotalAmp");
 					dian_shengyu=data.getString("restAmp");
 					id_xiaoqv=data.getString("xiaoqu_id");
@@ -275,10 +275,9 @@ public class MainActivity_dianfei extends Activity
 					benyueyongdian.setText("本月用电："+dian_yue);
 					chongzhidianliang.setText("充值电量："+chongzhi_dianliang);
 					
-					double d = Double.valueOf(dian_shengyu).doubleValue();
-					BigDecimal   b   =   new   BigDecimal(d);
-					double  f1  =  b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();  
-					shengyudianliang.setText("剩余电量："+f1);
+					double rest = new BigDecimal(Double.parseDouble(dian_shengyu))
+							.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+					shengyudianliang.setText("剩余电量："+rest);
 					londing.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -288,8 +287,8 @@ public class MainActivity_dianfei extends Activity
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				System.out.println("请求失败");
 				londing.dismiss();
 				Toast.makeText(MainActivity_dianfei.this,"请求失败",Toast.LENGTH_SHORT).show();
