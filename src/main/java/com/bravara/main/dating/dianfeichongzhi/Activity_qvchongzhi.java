@@ -27,7 +27,7 @@ public class Activity_qvchongzhi extends Activity{
 	ImageView back;	
 	EditText name;
 	EditText sushe;
-	TextView meony;
+	TextView money;
 	Button ok;
 	String fangjian;
 	String username;
@@ -69,14 +69,14 @@ public class Activity_qvchongzhi extends Activity{
 		sushe = (EditText) findViewById(R.id.didian);
 		sushe.setText(fangjian);
 		/******金额*****/		
-		meony = (TextView) findViewById(R.id.jine);
-		meony.setOnClickListener(
+		money = (TextView) findViewById(R.id.jine);
+		money.setOnClickListener(
 			  new View.OnClickListener()
 			  {
 			   @Override
 			   public void onClick(View v)
 			   {
-			    data();
+			    chooseAmount();
 			   }
 			  });
 		ok = (Button) findViewById(R.id.likechongzhi);
@@ -86,19 +86,18 @@ public class Activity_qvchongzhi extends Activity{
 			@Override
 			public void onClick(View v) 
 			{
-				if(meony.getText().toString().equals("请选择充值金额"))
+				if(money.getText().toString().equals("请选择充值金额"))
 				{
-					Toast.makeText(Activity_qvchongzhi.this,"请选择重置金额",Toast.LENGTH_SHORT).show();;
+					Toast.makeText(Activity_qvchongzhi.this,"请选择重置金额",Toast.LENGTH_SHORT).show();
 				}else
 				{
-					String a=meony.getText().toString().replace("元","").trim();
-					int n=Integer.parseInt(a);
-					double aaa=n;
+					String amount=money.getText().toString().replace("元","").trim();
+					double price=Integer.parseInt(amount);
 					Intent intent=new Intent(Activity_qvchongzhi.this,LD_OrderPayActivity.class);
 					System.out.println("============roomid============="+roomid);
 					System.out.println("============xiaoqvid============="+xiaoqvid);
 					intent.putExtra("DESC", "测试");
-					intent.putExtra("PRICE", aaa);
+					intent.putExtra("PRICE", price);
 					intent.putExtra("NO", danhao);
 					intent.putExtra("CTID", "");
 					
@@ -119,15 +118,15 @@ public class Activity_qvchongzhi extends Activity{
 		});
 	}
 
-	public void data()
+	public void chooseAmount()
 	{
 	  AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	  final String cities[] = {"5元","10元", "20元","30元","40元","50元","100元"};
-	  builder.setItems(cities,new DialogInterface.OnClickListener()
+	  final String amounts[] = {"5元","10元", "20元","30元","40元","50元","100元"};
+	  builder.setItems(amounts,new DialogInterface.OnClickListener()
 	  {
 	   public void onClick(DialogInterface dialog, int which)
 	   {
-	    meony.setText(cities[which]);
+	    money.setText(amounts[which]);
 	   }
 	  });
 	  builder.show();
