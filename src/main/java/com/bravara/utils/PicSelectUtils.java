@@ -28,7 +28,7 @@ public class PicSelectUtils {
 	private final int PIC_FROM_CROP = 2;
 	public Uri photoUri;
 	public String timestr1;
-	private File tmpFIle;
+	private File tmpFile;
 	private String[] item = { "拍照", "从相册中选取", "取消" };
 
 	public PicSelectUtils(Activity act) {
@@ -66,18 +66,18 @@ public class PicSelectUtils {
 				pictureFileDir.mkdirs();
 			}
 			// 以时间为参数，保存到文件中
-			if (type == 0) {
-				tmpFIle = new File(pictureFileDir, timestr1 + "fwjd0.jpeg");
+			if (type == PIC_FROM_LOCALPHOTO) {
+				tmpFile = new File(pictureFileDir, timestr1 + "fwjd0.jpeg");
 			} else {
-				tmpFIle = new File(pictureFileDir, timestr1 + "fwjd1.jpeg");
+				tmpFile = new File(pictureFileDir, timestr1 + "fwjd1.jpeg");
 			}
 
-			if (!tmpFIle.exists()) {
-				tmpFIle.createNewFile();
+			if (!tmpFile.exists()) {
+				tmpFile.createNewFile();
 			}
 
-			photoUri = Uri.fromFile(tmpFIle);
-			if (type == 0) {
+			photoUri = Uri.fromFile(tmpFile);
+			if (type == PIC_FROM_LOCALPHOTO) {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				// 选择本地照片，启动系统图库
 				intent.setType("image/*");// 设置类型
@@ -152,6 +152,6 @@ public class PicSelectUtils {
 	}
 
 	public String getUploadFile() {
-		return tmpFIle.getAbsolutePath();
+		return tmpFile.getAbsolutePath();
 	}
 }
