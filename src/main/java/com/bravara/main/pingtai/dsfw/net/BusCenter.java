@@ -539,8 +539,7 @@ public class BusCenter {
 	public void doAliPay(String orderNo, String subject, String desc,
 			String price, String xiaoqvid, String roomid, String userid,
 			Handler handler) {
-		String address;
-		address = "/hydf/alipay/paying/" + orderNo + "/" + subject + "/"
+		String address = "/hydf/alipay/paying/" + orderNo + "/" + subject + "/"
 				+ desc + "/" + price + "/" + xiaoqvid + "/" + roomid + "/"
 				+ userid;
 		System.out.println("=======dddd==========" + address);
