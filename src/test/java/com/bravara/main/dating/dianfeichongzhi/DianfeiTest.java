@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,8 +71,9 @@ public class DianfeiTest {
 		StringBuilder s = new StringBuilder();
 		ListAdapter ad = list.getAdapter();
 		for (int i = 0; i < ad.getCount(); i++) {
-			s.append(((TextView) ad.getView(i, null, list).findViewById(R.id.name)).getText()).append('=')
-					.append(((TextView) ad.getView(i, null, list).findViewById(R.id.money)).getText()).append(';');
+			View row = ad.getView(i, null, list);
+			s.append(((TextView) row.findViewById(R.id.name)).getText()).append('=')
+					.append(((TextView) row.findViewById(R.id.money)).getText()).append(';');
 		}
 		return s.toString();
 	}
